@@ -172,10 +172,15 @@ public class DictoryAc extends AbstractTemplateActivity {
 						// A result of two characters or fewer counts as a network failure.
 						// Anything longer is stored through AsyncDbData.
 						if (result.length() > 2) {
-							new AsyncDbData(null, ct).execute(result);// 保存data到数据库中
-							if (mLv1Ada != null) {
-								mLv1Ada.checkdata();
-							}
+							// 保存data到数据库中，存完后刷新列表
+							new AsyncDbData(new DataInterface.Callback() {
+								@Override
+								public void onFinish(String result) {
+									if (mLv1Ada != null) {
+										mLv1Ada.checkdata();
+									}
+								}
+							}, ct).execute(result);
 						} else {
 							Constant.showtoastcenter(ct, R.string.neterr);
 						}

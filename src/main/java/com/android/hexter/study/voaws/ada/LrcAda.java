@@ -18,7 +18,8 @@ import com.android.hexter.study.voaws.util.SearchWords;
 import java.util.ArrayList;
 
 /**
- * Adapter with one row per lyric line. Tapping a row reveals its translate button, and the row at
+ * Adapter with one row per lyric line. Tapping a row reveals its translate and play-from-here
+ * buttons, and the row at
  * colorline is drawn in magenta.
  */
 public class LrcAda extends BaseAdapter {
@@ -113,6 +114,7 @@ public class LrcAda extends BaseAdapter {
 						buf.lrcline.setText(lrcList.get(buf.p).getLrcContent());
 					} else {
 						buf.trans.setVisibility(View.VISIBLE);
+						buf.fromthis.setVisibility(View.VISIBLE);
 					}
 				}
 			});

@@ -30,7 +30,7 @@ public class Lv1Ada extends BaseAdapter {
 		// Articles are numbered from the count downward. With 5 articles, position 0 shows "5."
 		// and position 4 shows "1.".
 		this.mContext = content;
-		String sql = "select rowid,* from tb_article ORDER BY rowid ASC";
+		String sql = "select rowid,* from tb_article ORDER BY rowid DESC";
 		mCursor = GetDBdata.getdata(mContext, sql);
 		calcount(mCursor);
 	}

@@ -36,6 +36,7 @@ public class MoreApp extends AbstractTemplateActivity {
 
 	private void setview() {
 		webview.getSettings().setJavaScriptEnabled(true);
+		webview.setWebViewClient(new MyWebViewClient());
 		webview.loadUrl("http://appdata.example/spread.htm");
 
 	}
@@ -57,7 +58,7 @@ public class MoreApp extends AbstractTemplateActivity {
 
 	public class MyWebViewClient extends WebViewClient {
 		// WebViewClient就是帮助WebView处理各种通知、请求事件的
-		public boolean shouldOverviewUrlLoading(WebView view, String url) {
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			Constant.Logcat(url);
 			view.loadUrl(url);
 			return true;

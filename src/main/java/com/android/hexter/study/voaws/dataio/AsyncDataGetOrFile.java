@@ -102,7 +102,8 @@ public class AsyncDataGetOrFile extends AsyncTask<String, String, String> {
 			}
         }else{//新闻文件
 	        regresult = new HttpTools(ct).doGet(url);
-	        outtofile(regresult, file);
+	        if (regresult != null)
+	        	outtofile(regresult, file);
 	        Constant.Logcat("fromhttpget");
         }
     	return regresult;

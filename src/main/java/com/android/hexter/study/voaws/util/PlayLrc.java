@@ -59,6 +59,7 @@ public class PlayLrc {
 	private HandlerRunnable hRunnable;
 	private showtimeRunnable mshowtimer;
 	private LrcAda mLrcAda;
+	private LrcAda.fromthistimepl mfromthistimepl;
 	private boolean isready = false;
 	private static PlayLrc instantce = null;
 
@@ -71,7 +72,7 @@ public class PlayLrc {
 		handler = new Handler();
 		hRunnable = new HandlerRunnable();
 		mshowtimer = new showtimeRunnable();
-		new LrcAda.fromthistimepl() {
+		mfromthistimepl = new LrcAda.fromthistimepl() {
 			@Override
 			public void fromthistimepl(long thistime) {
 				if (isready) {
@@ -117,6 +118,7 @@ public class PlayLrc {
 					lrcList = getList(result);
 
 					mLrcAda = new LrcAda(mContext, lrcList);
+					mLrcAda.setlistioner(mfromthistimepl);
 					listv.setAdapter(mLrcAda);
 
 					progressDialog.setMessage("拼命加载文本中...");
