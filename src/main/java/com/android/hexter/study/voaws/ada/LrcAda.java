@@ -19,8 +19,7 @@ import java.util.ArrayList;
 
 /**
  * Adapter with one row per lyric line. Tapping a row reveals its translate and play-from-here
- * buttons, and the row at
- * colorline is drawn in magenta.
+ * buttons, and the row at colorline is drawn in magenta.
  */
 public class LrcAda extends BaseAdapter {
 
