@@ -45,12 +45,12 @@ public class ArticalAcTest extends AppTest {
     }
 
     /** Opens the story at rowid and waits until its lyric is listed and its audio prepared. */
-    private ArticalAc openPrepared(int rowid) throws Exception {
-        ArticalAc ac = open(new Intent(app, ArticalAc.class).putExtra("rowid", rowid)).get();
-        ListView lines = ac.findViewById(R.id.listv);
-        TextView showinfo = ac.findViewById(R.id.showinfo);
+    private ActivityController<ArticalAc> openPrepared(int rowid) throws Exception {
+        ActivityController<ArticalAc> controller = open(new Intent(app, ArticalAc.class).putExtra("rowid", rowid));
+        ListView lines = controller.get().findViewById(R.id.listv);
+        TextView showinfo = controller.get().findViewById(R.id.showinfo);
         Host.waitFor(() -> lines.getChildCount() > 0 && "0/60".equals(showinfo.getText().toString()));
-        return ac;
+        return controller;
     }
 
     private static String text(View view, int id) {
@@ -111,11 +111,10 @@ public class ArticalAcTest extends AppTest {
     @Test
     public void playerReadsTheLyricOnceThenFromItsCacheAndPlays() throws Exception {
         storeStories(1);
-        ActivityController<ArticalAc> controller = open(new Intent(app, ArticalAc.class).putExtra("rowid", 1));
+        ActivityController<ArticalAc> controller = openPrepared(1);
         ArticalAc ac = controller.get();
         ListView lines = ac.findViewById(R.id.listv);
         TextView showinfo = ac.findViewById(R.id.showinfo);
-        Host.waitFor(() -> lines.getChildCount() > 0 && "0/60".equals(showinfo.getText().toString()));
         // The title tag is no line.
         assertEquals(4, lines.getAdapter().getCount());
         File cache = new File(Constant.FILE_LRC, "a-garden-on-the-roof.lrc.txt");
@@ -151,7 +150,7 @@ public class ArticalAcTest extends AppTest {
         // Opened again, the story's lyric comes from the cache, not from the server.
         controller.pause().stop().destroy();
         Files.write(cache.toPath(), "[00:01.00]Read from the cache.\n".getBytes(StandardCharsets.UTF_8));
-        ArticalAc again = openPrepared(1);
+        ArticalAc again = openPrepared(1).get();
         ListView cached = again.findViewById(R.id.listv);
         assertEquals(1, cached.getAdapter().getCount());
         assertEquals("Read from the cache.", text(cached.getChildAt(0), R.id.lrcline));
@@ -160,7 +159,7 @@ public class ArticalAcTest extends AppTest {
     @Test
     public void aLineTranslatesAndPlaysFromItsTime() throws Exception {
         storeStories(1);
-        ArticalAc ac = openPrepared(1);
+        ArticalAc ac = openPrepared(1).get();
         ListView lines = ac.findViewById(R.id.listv);
         View second = lines.getChildAt(1);
         second.performClick();
