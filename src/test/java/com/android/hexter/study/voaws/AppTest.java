@@ -3,9 +3,11 @@ package com.android.hexter.study.voaws;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.database.Cursor;
 import android.os.Looper;
 
 import com.android.hexter.study.voaws.dataio.AsyncDbData;
+import com.android.hexter.study.voaws.db.GetDBdata;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -45,6 +47,16 @@ public abstract class AppTest {
             older.put(all.get(i));
         new AsyncDbData(null, app).execute(older.toString());
         waitForToast("本次更新了" + n + "个新故事");
+    }
+
+    /** A column of the story at rowid, read through the app's own query. */
+    protected String stored(String column, int rowid) {
+        Cursor stories = GetDBdata.getdata(app, "select rowid, " + column + " from tb_article");
+        while (stories.moveToNext()) {
+            if (stories.getInt(0) == rowid)
+                return stories.getString(1);
+        }
+        return null;
     }
 
     protected static void waitForToast(String text) throws Exception {

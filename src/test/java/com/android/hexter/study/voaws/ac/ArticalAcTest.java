@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Color;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
@@ -23,7 +22,6 @@ import com.android.hexter.study.voaws.R;
 import com.android.hexter.study.voaws.base.Constant;
 import com.android.hexter.study.voaws.base.MoreApp;
 import com.android.hexter.study.voaws.dataio.AsyncDbData;
-import com.android.hexter.study.voaws.db.GetDBdata;
 import com.android.hexter.study.voaws.util.SearchWords;
 
 import java.io.File;
@@ -78,19 +76,16 @@ public class ArticalAcTest extends AppTest {
         assertEquals(ArticalAc.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("rowid", 0));
         assertEquals(1, Constant.getSharedPreferences(list, "lastitem", 0));
-        Cursor time = GetDBdata.getdata(app, "select time from tb_article where rowid=2");
-        time.moveToNext();
-        assertTrue(time.getString(0).matches("\\d{4}-\\d\\d-\\d\\d:\\d\\d:\\d\\d"));
-        assertEquals(time.getString(0), text(row, R.id.time));
+        String time = stored("time", 2);
+        assertTrue(time.matches("\\d{4}-\\d\\d-\\d\\d:\\d\\d:\\d\\d"));
+        assertEquals(time, text(row, R.id.time));
 
         ArticalAc ac = open(next).get();
         TextView showinfo = ac.findViewById(R.id.showinfo);
         Host.waitFor(() -> "0/60".equals(showinfo.getText().toString()));
         click(ac, R.id.favored);
         assertEquals(Color.GREEN, ((TextView) ac.findViewById(R.id.favored)).getCurrentTextColor());
-        Cursor favor = GetDBdata.getdata(app, "select isfavor from tb_article where rowid=2");
-        favor.moveToNext();
-        assertEquals(1, favor.getInt(0));
+        assertEquals("1", stored("isfavor", 2));
 
         RelativeLayout rl1 = ac.findViewById(R.id.rl1);
         click(ac, R.id.fanyi);

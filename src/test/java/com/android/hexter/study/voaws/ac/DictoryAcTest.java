@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.database.Cursor;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.ListView;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 
 import com.android.hexter.study.voaws.AppTest;
 import com.android.hexter.study.voaws.R;
-import com.android.hexter.study.voaws.db.GetDBdata;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -63,9 +61,7 @@ public class DictoryAcTest extends AppTest {
         DictoryAc ac = openList(3);
         ListView stories = ac.findViewById(R.id.listv);
         stories.getChildAt(1).findViewById(R.id.favor).performClick();
-        Cursor favor = GetDBdata.getdata(app, "select isfavor from tb_article where rowid=2");
-        favor.moveToNext();
-        assertEquals(1, favor.getInt(0));
+        assertEquals("1", stored("isfavor", 2));
 
         ac.findViewById(R.id.favored).performClick();
         idleFor(0);
