@@ -56,7 +56,7 @@ public class EnglishDailyActivity {
 					sentences = result.trim().split("\r?\n");
 					show(0);
 				} else {
-					Constant.showtoastcenter(EnglishDailyActivity.this.ct, R.string.neterr);
+					Constant.showtoastcenter(ct, R.string.neterr);
 				}
 			}
 		}).execute(DAILYURL);

@@ -11,10 +11,11 @@ import java.io.InputStream;
  * GET 请求，失败时返回 null 而不抛出异常
  */
 public class HttpTools {
-	private Context ct;
 
+	/**
+	 * Callers hand their Context; the requests themselves need none.
+	 */
 	public HttpTools(Context ct) {
-		this.ct = ct;
 	}
 
 	public String doGet(String url) {
