@@ -42,7 +42,7 @@ public class Host {
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(server.port()));
         }
-        // The app leaves its cursors open; the host does not report each one.
+        // The list keeps its cursor open, as do the tests' queries; the host does not report them.
         CloseGuard.setEnabled(false);
         // A new process starts without the singletons of the one before.
         clearStatic("com.android.hexter.study.voaws.util.PlayLrc", "instantce");

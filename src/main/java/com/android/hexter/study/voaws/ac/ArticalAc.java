@@ -182,6 +182,7 @@ public class ArticalAc extends AbstractTemplateActivity{
 			mArticleinfo.time= mCursor.getString(mCursor.getColumnIndex("time"));
 			mArticleinfo.mp3name= mCursor.getString(mCursor.getColumnIndex("mp3name"));
 		}
+		mCursor.close();
 	}
 	
 	@Override

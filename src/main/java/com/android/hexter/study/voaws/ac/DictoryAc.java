@@ -140,7 +140,7 @@ public class DictoryAc extends AbstractTemplateActivity {
 				// Saves the clicked position so the next launch scrolls back to it.
 				Constant.InputSharedPreferences(ct, "lastitem", arg2);
 				SimpleDateFormat sdf = new SimpleDateFormat(
-						"yyyy-MM-dd:hh:mm");
+						"yyyy-MM-dd:HH:mm");
 				Date currentTime = new Date();
 				String str = sdf.format(currentTime);
 				Constant.Logcat("arg2:" + arg2);
@@ -198,7 +198,8 @@ public class DictoryAc extends AbstractTemplateActivity {
 				rl1.addView(vg1);
 				// Mode 1 lists the directory and mode 3 lists favourites. Both reuse vg1 and
 				// listv1.
-				mLv1Ada.changedata(1);
+				if (mLv1Ada != null)
+					mLv1Ada.changedata(1);
 				break;
 			case R.id.newword:
 				changemenu(arg0.getId());
@@ -210,7 +211,8 @@ public class DictoryAc extends AbstractTemplateActivity {
 				changemenu(arg0.getId());
 				rl1.removeAllViews();
 				rl1.addView(vg1);
-				mLv1Ada.changedata(3);
+				if (mLv1Ada != null)
+					mLv1Ada.changedata(3);
 				break;
 			case R.id.about:
 				changemenu(arg0.getId());

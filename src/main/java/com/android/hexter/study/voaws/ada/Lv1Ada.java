@@ -37,6 +37,7 @@ public class Lv1Ada extends BaseAdapter {
 
 	public void checkdata() {
 		String sql = "select rowid,* from tb_article ORDER BY rowid DESC";
+		mCursor.close();
 		mCursor = GetDBdata.getdata(mContext, sql);
 		// Reloads only when the row count has grown. An equal or smaller count keeps the current
 		// lists.

@@ -128,7 +128,7 @@ public class Constant {
 	};
 
 	public static void showtoastcenter(Context ct, String st, int length) {
-		Toast toast = Toast.makeText(ct, st, Toast.LENGTH_LONG);
+		Toast toast = Toast.makeText(ct, st, length);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
 	};

@@ -93,7 +93,7 @@ public class MainActivity extends AbstractTemplateActivity  {
 				@Override
 				protected void onPostExecute(String result) {
 					super.onPostExecute(result);
-					
+					Constant.InputSharedPreferences(ct, "isfirst", false);
 				}
 				
 			}.execute("");
@@ -128,7 +128,6 @@ public class MainActivity extends AbstractTemplateActivity  {
 	    if(Constant.getSharedPreferences(ct, "isfirst", true)){
 	    	Constant.showtoastcenter(ct, "第一次使用，正在为您拼命加载数据中...");
 	    	dealdb();
-        	Constant.InputSharedPreferences(ct, "isfirst", false);
 	    }
 	    //更新数据库
 	    mAsyncDataGet.execute(Constant.DATAURL);
@@ -149,7 +148,7 @@ public class MainActivity extends AbstractTemplateActivity  {
      			public void onFinish(String result) {
      				if (result.length() > 2) {
      					String old=Constant.getSharedPreferences(ct, "translateapi", " ");
-     					if(old.length()!=result.length()){
+     					if(!old.equals(result)){
      						Constant.InputSharedPreferences(ct, "translateapi", result);
      					}else{
      						result=Constant.getSharedPreferences(ct, "translateapi", " ");

@@ -94,7 +94,7 @@ public class AsyncDataGetOrFile extends AsyncTask<String, String, String> {
     			instr=new HttpTools(ct).doGetStream(url);
     			if(instr!=null){
     				outtofile(instr, file);
-    				regresult="streamok";
+    				regresult=file.exists()?"streamok":null;
         		}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -130,35 +130,29 @@ public class AsyncDataGetOrFile extends AsyncTask<String, String, String> {
     }
 
     private void outtofile(String info,File olddata){
-		try {
-			
-			OutputStream ostream = new FileOutputStream(olddata);  
+		try (OutputStream ostream = new FileOutputStream(olddata)) {
 			ostream.write(info.getBytes());
-			ostream.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
-			olddata.deleteOnExit();
+			olddata.delete();
 		} catch (IOException e) {
 			e.printStackTrace();
-			olddata.deleteOnExit();
+			olddata.delete();
 		}        
 		
 	}
     private void outtofile(InputStream inputs,File olddata){
-		try {
+		try (InputStream in = inputs; OutputStream ostream = new FileOutputStream(olddata)) {
 			byte[] buffer=new byte[1024*100];
-			OutputStream ostream = new FileOutputStream(olddata);  
 			int len=0;
 			while((len=inputs.read(buffer))>0)
 				ostream.write(buffer, 0, len);
-			ostream.close();
-			inputs.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
-			olddata.deleteOnExit();
+			olddata.delete();
 		} catch (IOException e) {
 			e.printStackTrace();
-			olddata.deleteOnExit();
+			olddata.delete();
 		}        
 		
 	}

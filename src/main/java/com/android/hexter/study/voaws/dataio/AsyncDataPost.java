@@ -101,7 +101,9 @@ public class AsyncDataPost extends AsyncTask<String, String, String> {
 			// decode image size
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+			FileInputStream picin = new FileInputStream(f);
+			BitmapFactory.decodeStream(picin, null, o);
+			picin.close();
 
 			// Find the correct scale value.
 			final int REQUIRED_SIZE = Constant.SCREEN_HEIGHT/2;
@@ -119,7 +121,9 @@ public class AsyncDataPost extends AsyncTask<String, String, String> {
 			// decode with inSampleSize
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
-			Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+			picin = new FileInputStream(f);
+			Bitmap b = BitmapFactory.decodeStream(picin, null, o2);
+			picin.close();
 			
 			File fImage = new File(Constant.FILE_LOCAL,"upload.jpg");
 			fImage.createNewFile();

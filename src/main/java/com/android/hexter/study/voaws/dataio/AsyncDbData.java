@@ -43,6 +43,7 @@ public class AsyncDbData extends AsyncTask<String, String, String> {
 		while (mCursor.moveToNext()) {
         	oldnum = mCursor.getInt(0);
         }
+		mCursor.close();
 		Constant.Logcat(oldnum+"");
         if(newnum!=0&&newnum>oldnum){//有新数据
         	int s=newnum-oldnum;

@@ -26,6 +26,7 @@ public class GetDBdata {
         } else {
             sinceid = "0";
         }
+        cr.close();
         return sinceid;
     }
 
@@ -68,6 +69,7 @@ public class GetDBdata {
         // 查询表的记录 <Default>
         cr = db.query(sqlstr);
         if (cr.getCount() <= 0) {
+            cr.close();
             cr = null;
         }
         return cr;

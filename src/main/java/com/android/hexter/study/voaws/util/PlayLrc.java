@@ -236,6 +236,7 @@ public class PlayLrc {
 			mediaPlayer.reset();
 			mediaPlayer.setDataSource(mp3name);
 			mediaPlayer.prepare();
+			return true;
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 			Constant.Logcat(e.toString());
@@ -250,18 +251,22 @@ public class PlayLrc {
 			Constant.Logcat(e.toString());
 		}
 
-		return true;
+		return false;
 
 	}
 
 	private void readymp3() {
-		progressDialog.setMessage("拼命加载mp3中...");
+		handler.post(new Runnable() {
+			public void run() {
+				progressDialog.setMessage("拼命加载mp3中...");
+			}
+		});
 		boolean rt_mp3 = getmp3file();
 		if (!rt_mp3 && Constant.SdCardAvail(mContext)) {
 			AsyncDataGetOrFile adgf2 = new AsyncDataGetOrFile(new Callback() {
 				@Override
 				public void onFinish(String result) {
-					if ((result != null) && (!getmp3file())) {
+					if ((result == null) || (!getmp3file())) {
 						Constant.showtoastcenter(mContext, R.string.neterr);
 						progressDialog.dismiss();
 					}

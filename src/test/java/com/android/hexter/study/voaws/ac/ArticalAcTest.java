@@ -31,6 +31,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -187,13 +188,22 @@ public class ArticalAcTest extends AppTest {
     }
 
     @Test
-    public void aLyricThatFailsToComeGivesNeterrAndNoCache() throws Exception {
+    public void aLyricOrAudioThatFailsToComeGivesNeterr() throws Exception {
         new AsyncDbData(null, app).execute(
-                "[{\"title\":\"Lost\",\"lrc\":\"/lrc/lost.lrc\",\"mp3\":\"http://appdata.example/mp3/lost.mp3\"}]");
-        waitForToast("本次更新了1个新故事");
-        open(new Intent(app, ArticalAc.class).putExtra("rowid", 1));
+                "[{\"title\":\"Lost\",\"lrc\":\"/lrc/lost.lrc\",\"mp3\":\"http://appdata.example/mp3/lost.mp3\"},"
+                + "{\"title\":\"Mute\",\"lrc\":\"/lrc/a-garden-on-the-roof.lrc\",\"mp3\":\"http://appdata.example/mp3/lost.mp3\"}]");
+        waitForToast("本次更新了2个新故事");
+        ActivityController<ArticalAc> lost = open(new Intent(app, ArticalAc.class).putExtra("rowid", 2));
         waitForToast(app.getString(R.string.neterr));
         assertFalse(new File(Constant.FILE_LRC, "lost.lrc.txt").exists());
+        lost.pause().stop().destroy();
+
+        // The lyric comes but the audio can neither be played nor fetched: the loading ends.
+        ShadowToast.reset();
+        ArticalAc ac = open(new Intent(app, ArticalAc.class).putExtra("rowid", 1)).get();
+        waitForToast(app.getString(R.string.neterr));
+        assertEquals(4, ((ListView) ac.findViewById(R.id.listv)).getAdapter().getCount());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -14,8 +14,12 @@ import android.widget.TextView;
 import com.android.hexter.study.voaws.AppTest;
 import com.android.hexter.study.voaws.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,8 +62,16 @@ public class DictoryAcTest extends AppTest {
     @Test
     public void starMarksAFavouriteAndTheTabsFilter() throws Exception {
         storeStories(3);
-        DictoryAc ac = openList(3);
+        // The tabs are tapped while the list is still being read.
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        DictoryAc ac = Robolectric.buildActivity(DictoryAc.class).setup().get();
+        ac.findViewById(R.id.favored).performClick();
+        ac.findViewById(R.id.shumu).performClick();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        held.forEach(Runnable::run);
         ListView stories = ac.findViewById(R.id.listv);
+        Host.waitFor(() -> stories.getChildCount() == 3);
         stories.getChildAt(1).findViewById(R.id.favor).performClick();
         assertEquals("1", stored("isfavor", 2));
 

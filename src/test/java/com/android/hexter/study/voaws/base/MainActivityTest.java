@@ -1,5 +1,6 @@
 package com.android.hexter.study.voaws.base;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,7 @@ import com.android.hexter.study.voaws.ac.DictoryAc;
 import com.android.hexter.study.voaws.db.GetDBdata;
 import com.android.hexter.study.voaws.util.SearchWords;
 
-import java.util.Arrays;
+import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,12 +26,15 @@ public class MainActivityTest extends AppTest {
         assertEquals(Math.min(Constant.SCREEN_WIDTH / 480.0, Constant.SCREEN_HEIGHT / 800.0), Constant.Ratio, 1e-6);
         assertTrue(Constant.FILE_LRC.isDirectory() && Constant.FILE_MP3.isDirectory());
 
+        // A stored list of translation APIs as long as the served one is still replaced by it.
+        String served = data("translateapi.txt");
+        Constant.InputSharedPreferences(app, "translateapi", served.replace("http", "ftp:"));
         MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitForToast("本次更新了3个新故事");
         assertEquals("3", GetDBdata.getmaxid(app, "select count(*) from tb_article"));
         assertFalse(Constant.getSharedPreferences(splash, "isfirst", true));
-        String[] api = data("translateapi.txt").split(",");
-        Host.waitFor(() -> Arrays.equals(api, SearchWords.apiURL));
+        Host.waitFor(() -> served.equals(Constant.getSharedPreferences(app, "translateapi", " ")));
+        assertArrayEquals(served.split(","), SearchWords.apiURL);
 
         idleFor(1000);
         assertEquals(DictoryAc.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
@@ -38,12 +42,17 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void splashToastsNeterrWhenTheListDoesNotCome() throws Exception {
+    public void splashToastsNeterrAndKeepsItsFirstRunWhenItsDataDoNotCome() throws Exception {
+        // No database folder to copy the bundled database into: the first run is tried again.
+        for (File file : Constant.DBCacheDir.listFiles())
+            file.delete();
+        Constant.DBCacheDir.delete();
         String url = Constant.DATAURL;
         Constant.DATAURL = "http://appdata.example/no-such-list.txt";
         try {
             Robolectric.buildActivity(MainActivity.class).setup();
             waitForToast(app.getString(R.string.neterr));
+            assertTrue(Constant.getSharedPreferences(app, "isfirst", true));
         } finally {
             Constant.DATAURL = url;
         }

@@ -2,6 +2,7 @@ package com.android.hexter.study.voaws.dataio;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,10 +12,12 @@ import com.android.hexter.study.voaws.AppTest;
 import com.android.hexter.study.voaws.base.Constant;
 import com.android.hexter.study.voaws.db.GetDBdata;
 
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -32,18 +35,23 @@ import stubs.StandInServer;
 public class DataIoTest extends AppTest {
     private String reply;
 
-    /** A server of the caller's that answers each post with the body it got. */
-    private static String echoServer() throws Exception {
+    /** A server of the caller's, answering with the handler; gives its URL. */
+    private static String serve(HttpHandler handler) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
+        server.createContext("/", handler);
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/post";
+    }
+
+    /** A server that answers each post with the body it got. */
+    private static String echoServer() throws Exception {
+        return serve(exchange -> {
             byte[] body = exchange.getRequestBody().readAllBytes();
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
         });
-        server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/post";
     }
 
     @Test
@@ -72,13 +80,26 @@ public class DataIoTest extends AppTest {
     }
 
     @Test
-    public void mp3IsDownloadedIntoItsFolder() throws Exception {
+    public void mp3IsDownloadedIntoItsFolderAndABrokenOneIsNotKept() throws Exception {
         new AsyncDataGetOrFile(result -> reply = result, Constant.FILE_MP3, app)
                 .execute("http://appdata.example/mp3/the-night-train.mp3", "the-night-train");
         Host.waitFor(() -> reply != null);
         assertEquals("streamok", reply);
         assertArrayEquals(Files.readAllBytes(new File(StandInServer.DATA, "mp3/the-night-train.mp3").toPath()),
                 Files.readAllBytes(new File(Constant.FILE_MP3, "the-night-train.mp3").toPath()));
+
+        // The connection drops halfway: no part of the file is kept to be served later.
+        String broken = serve(exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(new byte[5000]);
+            exchange.getResponseBody().flush();
+            throw new IOException("connection dropped");
+        });
+        reply = "pending";
+        new AsyncDataGetOrFile(result -> reply = result, Constant.FILE_MP3, app).execute(broken, "broken");
+        Host.waitFor(() -> !"pending".equals(reply));
+        assertNull(reply);
+        assertFalse(new File(Constant.FILE_MP3, "broken.mp3").exists());
     }
 
     @Test
