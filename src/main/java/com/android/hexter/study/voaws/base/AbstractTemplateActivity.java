@@ -28,7 +28,6 @@ public abstract class AbstractTemplateActivity extends Activity {
 		// it.
 		application.getActivityManager().pushActivity(this);
         
-		Constant.ISportit.booleanValue();
 		ct=this;
 	}
 

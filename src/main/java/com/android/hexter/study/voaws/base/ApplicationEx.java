@@ -39,8 +39,7 @@ public class ApplicationEx extends Application {
 		activityManager = ActivityManager.getScreenManager();
 
 		// 获得手机分辨率
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = getResources().getDisplayMetrics();
+		DisplayMetrics dm = getResources().getDisplayMetrics();
 		Constant.SCREEN_WIDTH = dm.widthPixels;
 		Constant.SCREEN_HEIGHT = dm.heightPixels;
 		Constant.density = dm.density;

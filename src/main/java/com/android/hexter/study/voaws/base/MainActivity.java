@@ -188,7 +188,6 @@ public class MainActivity extends AbstractTemplateActivity  {
         @Override
         public void onClick(View view) {
             Intent intent = new Intent();
-            view.getId();
             // 辞典
             intent.setClass(MainActivity.this, DictoryAc.class);
             startActivity(intent);
