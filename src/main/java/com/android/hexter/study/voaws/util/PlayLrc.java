@@ -294,7 +294,7 @@ public class PlayLrc {
 		if (currentTime <= countTime) {
 
 			// estimate the line from the playback ratio, then walk to the line matching the current time
-			int buf = (int) (lrclen * currentTime * 1.0F) / countTime;
+			int buf = lrclen * currentTime / countTime;
 			if (buf >= lrclen) {
 				buf = lrclen - 1;
 			}

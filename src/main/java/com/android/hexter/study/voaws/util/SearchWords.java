@@ -70,7 +70,7 @@ public class SearchWords {
 			saxparser.parse(instr,parseXml);
 
 			// get(0) throws on an empty list, and the catch turns that into a null return.
-			englishtranslateBean = (EnglishTranslateBean)parseXml.getDatas().get(0);
+			englishtranslateBean = parseXml.getDatas().get(0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
