@@ -97,8 +97,8 @@ public class EnglishDailyActivity {
 		}
 
 		@Override
-		protected String doInBackground(String... arg0) {
-			EnglishTranslateBean bean = new SearchWords().transWord(arg0[0].trim());
+		protected String doInBackground(String... params) {
+			EnglishTranslateBean bean = new SearchWords().transWord(params[0].trim());
 			return (bean == null) ? null : bean.getParagraph();
 		}
 

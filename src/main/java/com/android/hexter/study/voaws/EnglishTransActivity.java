@@ -85,11 +85,11 @@ public class EnglishTransActivity {
 		}
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			try {
 				if (entozh)
-					return TranslateUtil.translate(ct, arg0[0]);
-				return TranslateUtil.translate(ct, arg0[0], "zh-CN", "en");
+					return TranslateUtil.translate(ct, params[0]);
+				return TranslateUtil.translate(ct, params[0], "zh-CN", "en");
 			} catch (Exception e) {
 				Constant.Logcat("translate:" + e.toString());
 				return null;

@@ -117,8 +117,8 @@ public class ArticalAc extends AbstractTemplateActivity{
 	
 	private View.OnClickListener ll = new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
-			switch (arg0.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 			case R.id.back:
 				// Same order as onBackPressed: stop mPlayLrc, then leave with the backin/backout
 				// transition.
@@ -132,19 +132,19 @@ public class ArticalAc extends AbstractTemplateActivity{
 				animstartActivity(it);
 				break;
 			case R.id.tingli:
-				changemenu(arg0.getId());
+				changemenu(v.getId());
 				// Clear first, because adding a view that still has a parent throws
 				// IllegalStateException. vg1 may already be attached.
 				rl1.removeAllViews();
 				rl1.addView(vg1);
 				break;
 			case R.id.fanyi:
-				changemenu(arg0.getId());
+				changemenu(v.getId());
 				rl1.removeAllViews();
 				rl1.addView(vg2);
 				break;
 			case R.id.ceshi:
-				changemenu(arg0.getId());
+				changemenu(v.getId());
 				Constant.showtoastcenter(ct, "虚位以待，敬请期待");
 				break;
 			case R.id.favored:

@@ -135,19 +135,19 @@ public class DictoryAc extends AbstractTemplateActivity {
 
 		listv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Saves the clicked position so the next launch scrolls back to it.
-				Constant.InputSharedPreferences(ct, "lastitem", arg2);
+				Constant.InputSharedPreferences(ct, "lastitem", position);
 				SimpleDateFormat sdf = new SimpleDateFormat(
 						"yyyy-MM-dd:HH:mm");
 				Date currentTime = new Date();
 				String str = sdf.format(currentTime);
-				Constant.Logcat("arg2:" + arg2);
-				mLv1Ada.settimechange(arg1, arg2, str);
+				Constant.Logcat("position:" + position);
+				mLv1Ada.settimechange(view, position, str);
 				// The article screen gets the adapter's content id for this position, not the
 				// position itself. ArticalAc reads it as "rowid".
-				int contentid = mLv1Ada.getcontentid(arg2);
+				int contentid = mLv1Ada.getcontentid(position);
 				Intent it = new Intent();
 				it.putExtra("rowid", contentid);
 				it.setClass(DictoryAc.this, ArticalAc.class);
@@ -161,8 +161,8 @@ public class DictoryAc extends AbstractTemplateActivity {
 
 	private View.OnClickListener ll = new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
-			switch (arg0.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 			case R.id.back:
 				// 此页的 back 按钮用于从网络更新数据
 				Constant.showtoastcenter(ct, "更新中...");
@@ -193,7 +193,7 @@ public class DictoryAc extends AbstractTemplateActivity {
 				animstartActivity(it);
 				break;
 			case R.id.shumu:
-				changemenu(arg0.getId());
+				changemenu(v.getId());
 				rl1.removeAllViews();
 				rl1.addView(vg1);
 				// Mode 1 lists the directory and mode 3 lists favourites. Both reuse vg1 and
@@ -202,20 +202,20 @@ public class DictoryAc extends AbstractTemplateActivity {
 					mLv1Ada.changedata(1);
 				break;
 			case R.id.newword:
-				changemenu(arg0.getId());
+				changemenu(v.getId());
 				rl1.removeAllViews();
 				rl1.addView(vg2);
 				break;
 
 			case R.id.favored:
-				changemenu(arg0.getId());
+				changemenu(v.getId());
 				rl1.removeAllViews();
 				rl1.addView(vg1);
 				if (mLv1Ada != null)
 					mLv1Ada.changedata(3);
 				break;
 			case R.id.about:
-				changemenu(arg0.getId());
+				changemenu(v.getId());
 				// This tab leaves the content area empty and only shows a toast.
 				rl1.removeAllViews();
 				Constant.showtoastcenter(ct, "谢谢使用，希望您能学好英语");

@@ -157,17 +157,17 @@ public class LrcAda extends BaseAdapter {
 		}
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			String buf = null;
 			try {
 				// If the first search throws it is retried once; an exception from the retry
 				// leaves doInBackground uncaught.
-				buf = search(arg0[0]);
+				buf = search(params[0]);
 			} catch (Exception e) {
 				e.printStackTrace();
 				Constant.Logcat("error:" + e.toString());
 
-				buf = search(arg0[0]);
+				buf = search(params[0]);
 			}
 			return buf;
 

@@ -25,11 +25,11 @@ public class Lv1Ada extends BaseAdapter {
 	private ArrayList<Columninfo> mColumno;
 	private int articlenum = 0;
 
-	public Lv1Ada(Context content) {
+	public Lv1Ada(Context context) {
 		super();
 		// Articles are numbered from the count downward. With 5 articles, position 0 shows "5."
 		// and position 4 shows "1.".
-		this.mContext = content;
+		this.mContext = context;
 		String sql = "select rowid,* from tb_article ORDER BY rowid DESC";
 		mCursor = GetDBdata.getdata(mContext, sql);
 		calcount(mCursor);
@@ -78,19 +78,19 @@ public class Lv1Ada extends BaseAdapter {
 		public void onClick(View v) {
 			// Position stored by getView.
 			int p = (Integer) v.getTag();
-			int unbuf;
+			int isfavor;
 			// The in-memory flag changes together with the database. Under the favourites filter
 			// an unfavoured item stays visible until changedata runs again.
 			if (mColumn.get(p).isfavor > 0) {
 				((ImageView) v).setImageResource(R.drawable.unfavored);
 				mColumn.get(p).isfavor = 0;
-				unbuf = 0;
+				isfavor = 0;
 			} else {
 				((ImageView) v).setImageResource(R.drawable.favored);
 				mColumn.get(p).isfavor = 1;
-				unbuf = 1;
+				isfavor = 1;
 			}
-			String sql = "update  tb_article set isfavor=" + unbuf
+			String sql = "update  tb_article set isfavor=" + isfavor
 					+ " where rowid=" + mColumn.get(p).rowid;
 			GetDBdata.update(mContext, sql);
 
@@ -178,16 +178,16 @@ public class Lv1Ada extends BaseAdapter {
 	/**
 	 * Rebuilds both lists as one shared ArrayList, which also clears any favourites filter.
 	 */
-	private void calcount(Cursor mCursor2) {
+	private void calcount(Cursor cursor) {
 		this.mColumn = new ArrayList<Columninfo>();
-		while (mCursor2.moveToNext()) {
+		while (cursor.moveToNext()) {
 			Columninfo buf = new Columninfo();
-			buf.lrc = mCursor2.getString(mCursor2.getColumnIndex("lrc"));
-			buf.isfavor = mCursor2.getInt(mCursor2.getColumnIndex("isfavor"));
-			buf.rowid = mCursor2.getInt(mCursor2.getColumnIndex("rowid"));
-			buf.title = mCursor2.getString(mCursor2.getColumnIndex("title"));
-			buf.time = mCursor2.getString(mCursor2.getColumnIndex("time"));
-			buf.mp3name = mCursor2.getString(mCursor2.getColumnIndex("mp3name"));
+			buf.lrc = cursor.getString(cursor.getColumnIndex("lrc"));
+			buf.isfavor = cursor.getInt(cursor.getColumnIndex("isfavor"));
+			buf.rowid = cursor.getInt(cursor.getColumnIndex("rowid"));
+			buf.title = cursor.getString(cursor.getColumnIndex("title"));
+			buf.time = cursor.getString(cursor.getColumnIndex("time"));
+			buf.mp3name = cursor.getString(cursor.getColumnIndex("mp3name"));
 			mColumn.add(buf);
 		}
 		this.mColumno = this.mColumn;

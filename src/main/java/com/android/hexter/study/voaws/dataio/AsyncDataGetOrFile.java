@@ -129,30 +129,30 @@ public class AsyncDataGetOrFile extends AsyncTask<String, String, String> {
         android.util.Log.i("weibo", "Asyc---" + msg);
     }
 
-    private void outtofile(String info,File olddata){
-		try (OutputStream ostream = new FileOutputStream(olddata)) {
+    private void outtofile(String info,File file){
+		try (OutputStream ostream = new FileOutputStream(file)) {
 			ostream.write(info.getBytes());
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
-			olddata.delete();
+			file.delete();
 		} catch (IOException e) {
 			e.printStackTrace();
-			olddata.delete();
+			file.delete();
 		}        
 		
 	}
-    private void outtofile(InputStream inputs,File olddata){
-		try (InputStream in = inputs; OutputStream ostream = new FileOutputStream(olddata)) {
+    private void outtofile(InputStream inputs,File file){
+		try (InputStream in = inputs; OutputStream ostream = new FileOutputStream(file)) {
 			byte[] buffer=new byte[1024*100];
 			int len=0;
 			while((len=inputs.read(buffer))>0)
 				ostream.write(buffer, 0, len);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
-			olddata.delete();
+			file.delete();
 		} catch (IOException e) {
 			e.printStackTrace();
-			olddata.delete();
+			file.delete();
 		}        
 		
 	}

@@ -94,7 +94,7 @@ public class PlayLrc {
 		return instantce;
 	}
 
-	public void ready(Context ca, String rowid, String lrcname, String mp3name) {
+	public void ready(Context ct, String rowid, String lrcname, String mp3name) {
 		this.rowid = rowid;
 		// Keeps the leading slash, so "a/b.lrc" becomes "/b.lrc". A name without any slash makes
 		// lastIndexOf return -1, and substring then throws.
@@ -106,7 +106,7 @@ public class PlayLrc {
 		countTime = 1000;
 		showinfo(0);
 
-		progressDialog = new ProgressDialog(ca);
+		progressDialog = new ProgressDialog(ct);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setMessage("Loading...");
 		progressDialog.setCancelable(true);
@@ -185,8 +185,8 @@ public class PlayLrc {
 
 	private OnClickListener ll = new OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
-			switch (arg0.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 			case R.id.play:
 				if (mediaPlayer.isPlaying()) {
 					mediaPlayer.pause();
